@@ -1,0 +1,62 @@
+package plus.hiver.module.tess4j.controller;
+
+import static org.hamcrest.Matchers.containsString;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.test.web.servlet.MockMvc;
+
+@SpringBootTest
+@AutoConfigureMockMvc
+class OCRControllerTest {
+
+    @Autowired
+    private MockMvc mockMvc;
+
+    /**
+     * Draws the lines of text, black on white, as a PNG.
+     */
+    static byte[] textPng(String... lines) throws Exception {
+        BufferedImage image = new BufferedImage(900, 60 + 70 * lines.length, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 30, 70 + 70 * i);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    void recognizesEnglishText() throws Exception {
+        MockMultipartFile file = new MockMultipartFile("file", "text.png", "image/png", textPng("Hello World 2026"));
+        mockMvc.perform(multipart("/hiver/ocr/recognize").file(file).param("language", "eng"))
+                .andExpect(jsonPath("$.success").value(true))
+                .andExpect(jsonPath("$.result").value(containsString("Hello World 2026")));
+    }
+
+    @Test
+    void emptyUploadAnswersError() throws Exception {
+        MockMultipartFile file = new MockMultipartFile("file", "empty.png", "image/png", new byte[0]);
+        mockMvc.perform(multipart("/hiver/ocr/recognize").file(file))
+                .andExpect(jsonPath("$.success").value(false))
+                .andExpect(jsonPath("$.message").value(containsString("上传的文件为空")));
+    }
+}
