@@ -27,18 +27,16 @@ class OCRControllerTest {
     private MockMvc mockMvc;
 
     /**
-     * Draws the lines of text, black on white, as a PNG.
+     * Draws one line of text, black on white, as a PNG.
      */
-    static byte[] textPng(String... lines) throws Exception {
-        BufferedImage image = new BufferedImage(900, 60 + 70 * lines.length, BufferedImage.TYPE_INT_RGB);
+    static byte[] textPng(String text) throws Exception {
+        BufferedImage image = new BufferedImage(900, 130, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 40));
-        for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], 30, 70 + 70 * i);
-        }
+        g.drawString(text, 30, 70);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
