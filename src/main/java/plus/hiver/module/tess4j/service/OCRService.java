@@ -18,8 +18,8 @@ import org.springframework.web.multipart.MultipartFile;
 public class OCRService {
 
     /**
-     * One engine instance serves every call; its language is overwritten by each request before
-     * recognition.
+     * One engine instance serves every call; doOCR is synchronized, so each request sets its
+     * language and recognizes before the next one begins.
      */
     private final ITesseract tesseract;
 
@@ -30,7 +30,7 @@ public class OCRService {
         // 注意：setLanguage方法应在每个请求中动态设置，因为不同请求可能需要不同语言
     }
 
-    public String doOCR(MultipartFile file, String language) throws Exception {
+    public synchronized String doOCR(MultipartFile file, String language) throws Exception {
         File imageFile = convertMultipartFileToFile(file);
         if (!imageFile.exists()) {
             throw new IllegalArgumentException("图片文件无效或转换失败");
@@ -65,7 +65,12 @@ public class OCRService {
             throw new IllegalArgumentException("上传的文件为空");
         }
         File file = File.createTempFile("ocr_", ".png"); // 创建一个临时文件
-        multipartFile.transferTo(file);
+        try {
+            multipartFile.transferTo(file);
+        } catch (Exception e) {
+            file.delete();
+            throw e;
+        }
         return file;
     }
 }

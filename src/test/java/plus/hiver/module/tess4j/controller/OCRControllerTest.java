@@ -1,5 +1,6 @@
 package plus.hiver.module.tess4j.controller;
 
+import static org.hamcrest.Matchers.anything;
 import static org.hamcrest.Matchers.containsString;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -9,6 +10,11 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
@@ -48,6 +54,23 @@ class OCRControllerTest {
         mockMvc.perform(multipart("/hiver/ocr/recognize").file(file).param("language", "eng"))
                 .andExpect(jsonPath("$.success").value(true))
                 .andExpect(jsonPath("$.result").value(containsString("Hello World 2026")));
+    }
+
+    @Test
+    void concurrentRequestsKeepTheirOwnLanguage() throws Exception {
+        MockMultipartFile file = new MockMultipartFile("file", "text.png", "image/png", textPng("Hello World 2026"));
+        ExecutorService pool = Executors.newFixedThreadPool(8);
+        List<Future<?>> calls = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            String language = i % 2 == 0 ? "eng" : "chi_sim";
+            calls.add(pool.submit(() -> mockMvc.perform(multipart("/hiver/ocr/recognize").file(file).param("language", language))
+                    .andExpect(jsonPath("$.success").value(true))
+                    .andExpect(jsonPath("$.result").value(language.equals("eng") ? containsString("Hello World 2026") : anything()))));
+        }
+        for (Future<?> call : calls) {
+            call.get();
+        }
+        pool.shutdown();
     }
 
     @Test
