@@ -43,9 +43,7 @@ public class OCRService {
             this.tesseract.setLanguage(language);
             
             // 调用Tesseract引擎进行OCR识别
-            String result = tesseract.doOCR(imageFile);
-            
-            return result;
+            return tesseract.doOCR(imageFile);
         } catch (TesseractException e) {
             // 将Tesseract可能抛出的异常转换为更通用的异常
             throw new Exception("Tesseract 引擎错误: " + e.getMessage(), e);
